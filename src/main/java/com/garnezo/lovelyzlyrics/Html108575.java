@@ -247,7 +247,7 @@ public class Html108575 extends AndromoActivity {
 		private boolean launchExternal(Uri uri, String scheme) {
 			lastUrl = uri.toString();
 			try {
-				Intent intent = IntentUtils.createMessageIntent(uri, scheme);
+				Intent intent = IntentUtils.createSchemeIntent(uri, scheme);
 				startActivity(intent);
 				return true;
 			} catch (Exception e) {
@@ -290,7 +290,7 @@ public class Html108575 extends AndromoActivity {
 				String hackedUrl = null;
 				Uri hackedUri = null;
 				try {
-					if (UriUtils.isLocalUrl(uri)) {
+					if (UriUtils.isLocalUri(uri)) {
 						lastUrl = urlString;
 						return false;
 					}
@@ -305,7 +305,7 @@ public class Html108575 extends AndromoActivity {
 					lastUrl = hackedUrl;
 					return true;
 				} catch (Exception e) {
-					if (UriUtils.isLocalUrl(uri)) {
+					if (UriUtils.isLocalUri(uri)) {
 						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.trimDisplayUrl(UriUtils.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
 						lastUrl = urlString;
 					} else {
@@ -463,7 +463,7 @@ public class Html108575 extends AndromoActivity {
 		public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
 			if (geolocationEnabled) {
 				// Both fine and coarse location must already be granted to answer immediately.
-				boolean permissionGranted = (android.support.v4.content.c.checkSelfPermission(Html108575.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && android.support.v4.content.c.checkSelfPermission(Html108575.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED);
+				boolean permissionGranted = (android.support.v4.content.ContextCompat.checkSelfPermission(Html108575.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && android.support.v4.content.ContextCompat.checkSelfPermission(Html108575.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED);
 
 				if (permissionGranted) {
 					callback.invoke(origin, true, false);

@@ -106,7 +106,7 @@ public class Html108576 extends AndromoActivity {
 
         // initialize theme
         if (themeId == -1) {
-            themeId = ThemeResolver.resolveTheme(this);
+            themeId = ThemeResolver.resolveThemeId(this);
         }
 
         setToolbarTitle(R.string.Html108576_activity_title);
@@ -153,7 +153,7 @@ public class Html108576 extends AndromoActivity {
                 try {
                     Html108576.this.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    IntentUtils.openInBrowser(Html108576.this.webView.getContext(), url);
+                    IntentUtils.openUrl(Html108576.this.webView.getContext(), url);
                 }
             }
         });
@@ -532,14 +532,14 @@ public class Html108576 extends AndromoActivity {
 
             if (UriUtils.isInternalLink(uri)) {
                 if (!IntentUtils.openInternalLink(Html108576.this, uri)) {
-                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayName(uri)), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
                 }
                 lastUrl = uri.toString();
                 return true;
             }
 
             if ("tel".equals(scheme)) {
-                launchUriIntent(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.toTelUri(uri), 5432), R.string.dialer_not_available);
+                launchUriIntent(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
                 return true;
 
             } else if (!externalLinks && ("sms".equals(scheme) || "smsto".equals(scheme))) {
@@ -576,7 +576,7 @@ public class Html108576 extends AndromoActivity {
                         url = firefoxUri.toString();
                     }
                     try {
-                        IntentUtils.openInBrowser(view.getContext(), url);
+                        IntentUtils.openUrl(view.getContext(), url);
                     } catch (ActivityNotFoundException ce) {
                         Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                     }
@@ -587,13 +587,13 @@ public class Html108576 extends AndromoActivity {
 
                 // opening the link failed, tell the user
                 if (UriUtils.isLocalUri(uri)) {
-                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatDisplayName(UriUtils.getDisplayName(uri))), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.trimDisplayUrl(UriUtils.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
                     lastUrl = url;
                 } else if (firefoxUri != null) {
-                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayName(firefoxUri)), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(firefoxUri)), Toast.LENGTH_SHORT).show();
                     lastUrl = url;
                 } else {
-                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayName(uri)), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
                     lastUrl = url;
                 }
                 return true;

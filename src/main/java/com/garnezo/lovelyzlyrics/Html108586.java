@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
-import android.support.v7.app.AlertDialog;
+import android.support.v7.app.c;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -105,7 +105,7 @@ public class Html108586 extends AndromoActivity  {
         
         // The theme is resolved only once, while the field still holds its -1 default.
         if (colorTheme == -1) {
-            colorTheme = ThemeResolver.resolve(this);
+            colorTheme = ThemeResolver.resolveThemeId(this);
         }
         setToolbarTitle(R.string.Html108586_activity_title);
 
@@ -175,7 +175,7 @@ public class Html108586 extends AndromoActivity  {
 
         // ad view
         LinearLayout contentAdContainer = (LinearLayout)this.findViewById(R.id.contentAdLayout);
-        AdLoader.loadContentAd(this, contentAdContainer, AdOptions.AdPosition.NONE);
+        AdLoader.loadAd(this, contentAdContainer, AdConfig.AdPosition.NONE);
       }
 
 
@@ -249,7 +249,7 @@ public class Html108586 extends AndromoActivity  {
                 // The dialog is built only while the activity is resumed and not finishing, so an
                 // error that arrives in the background shows nothing.
                 if (resumed && !isFinishing()) {
-                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(Html108586.this);
+                    c.a_2 alertDialogBuilder = new c.a_2(Html108586.this);
                     alertDialogBuilder.a("No Internet connection");
                     alertDialogBuilder.b("Please check your connection and try again.");
                     alertDialogBuilder.a("Retry", new DialogInterface.OnClickListener() {
@@ -376,8 +376,8 @@ public class Html108586 extends AndromoActivity  {
     private boolean handleUrl(WebView view, Uri uri) {
         String scheme = uri.getScheme();
         String uriString = uri.toString();
-        if (UriUtils.isAppLink(uri)) {
-            if (!IntentUtils.openAppLink(Html108586.this, uri)) {
+        if (UriUtils.isInternalLink(uri)) {
+            if (!IntentUtils.openInternalLink(Html108586.this, uri)) {
                 Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url,UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
             }
             lastUrl = uri.toString();
@@ -385,36 +385,36 @@ public class Html108586 extends AndromoActivity  {
         } else if (("tel").equals(scheme)) {
             // The result of the launch is not checked. The WebView still never tries to load these
             // schemes itself, because each branch returns true.
-            launchIntentWithAction(Intent.ACTION_DIAL, IntentFactory.tagUri(UriUtils.normalizeTelUri(uri), 5432), R.string.dialer_not_available);
+            launchIntentWithAction(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
             return true;
-        } else if (!this.useIntentFallback && (("sms").equals(scheme) || ("smsto").equals(scheme))) {
-            Uri msgUri = IntentFactory.tagUri(uri, 5432);
+        } else if (!useIntentFallback && (("sms").equals(scheme) || ("smsto").equals(scheme))) {
+            Uri msgUri = IntentFactory.prepareUri(uri, 5432);
             launchSchemeIntent(msgUri, scheme);
             return true;
         } else if (("mailto").equals(scheme)) {
-            Uri mUri = IntentFactory.tagUri(uri, 5418);
+            Uri mUri = IntentFactory.prepareUri(uri, 5418);
             launchIntentWithAction(Intent.ACTION_VIEW, mUri, R.string.no_email_clients_configured);
             return true;
         } else if (("geo").equals(scheme)) {
-            Uri mUri = IntentFactory.tagUri(uri, 5418);
+            Uri mUri = IntentFactory.prepareUri(uri, 5418);
             launchIntentWithAction(Intent.ACTION_VIEW, mUri, R.string.no_app_found_to_open_map_location);
             return true;
         } else if (("market").equals(scheme)) {
-            Uri mUri = IntentFactory.tagUri(uri, 5432);
+            Uri mUri = IntentFactory.prepareUri(uri, 5432);
             launchIntentWithAction(Intent.ACTION_VIEW, mUri, R.string.no_app_found_to_open_market_link);
             return true;
         } else if (("vnd.youtube").equals(scheme)) {
-            Uri mUri = IntentFactory.tagUri(uri, 5383);
+            Uri mUri = IntentFactory.prepareUri(uri, 5383);
             launchIntentWithAction(Intent.ACTION_VIEW, mUri, R.string.no_app_found_to_open_url);
             return true;
-        } else if (this.useIntentFallback) {
-            // In fallback mode, web links load in the WebView and any other URI is handed outside.
+        } else if (useIntentFallback) {
+            // In fallback mode, local pages load in the WebView and any other URI is handed outside.
             // If the conversion or the launch throws, the toasts below name the most specific URI
             // known at that point.
             Uri intentUri = null;
             String intentUriString = null;
             try {
-                if (UriUtils.isWebLink(uri)) {
+                if (UriUtils.isLocalUri(uri)) {
                     lastUrl = uriString;
                     return false;
                 }
@@ -430,8 +430,8 @@ public class Html108586 extends AndromoActivity  {
             } catch (Exception e) {
                 // fall through
             }
-            if (UriUtils.isWebLink(uri)) {
-                Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.shortenForDisplay(UriUtils.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
+            if (UriUtils.isLocalUri(uri)) {
+                Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.trimDisplayUrl(UriUtils.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
                 lastUrl = uriString;
             } else if (null != intentUri) {
                 Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(intentUri)), Toast.LENGTH_SHORT).show();
@@ -492,8 +492,8 @@ public class Html108586 extends AndromoActivity  {
             }
             // The origin is allowed without asking only when both fine and coarse location are
             // already granted.
-            if (android.support.v4.content.c.checkSelfPermission(Html108586.this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                        && android.support.v4.content.c.checkSelfPermission(Html108586.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(Html108586.this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                        && android.support.v4.content.ContextCompat.checkSelfPermission(Html108586.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 callback.invoke(origin, true, false);
                 return;
             }
@@ -526,7 +526,7 @@ public class Html108586 extends AndromoActivity  {
                             pendingLocationCallback.invoke(pendingLocationOrigin, false, false);
                         }
                     };
-                    new AlertDialog.Builder(Html108586.this).b(permissionExplanation).a(clickListener).b(clickListener).a(cancelListener).d().show();
+                    new c.a_2(Html108586.this).b(permissionExplanation).a(clickListener).b(clickListener).a(cancelListener).d().show();
                 return;
             }
             ActivityCompat.requestPermissions(Html108586.this, locationPermissions, 1);
@@ -626,7 +626,7 @@ public class Html108586 extends AndromoActivity  {
       super.onDelayedAdLoad();
       // The delayed load fills the same container that onCreate used.
       LinearLayout contentAdContainer = (LinearLayout)this.findViewById(R.id.contentAdLayout);
-      AdLoader.loadContentAd(this, contentAdContainer, AdOptions.AdPosition.NONE);
+      AdLoader.loadAd(this, contentAdContainer, AdConfig.AdPosition.NONE);
     }
 
     /**

@@ -89,7 +89,7 @@ public class Html108587 extends AndromoActivity {
         String initialPageName = "";
         super.onCreate(savedInstanceState);
         if (cachedId == -1) {
-            cachedId = ThemeResolver.resolve(this);
+            cachedId = ThemeResolver.resolveThemeId(this);
         }
         setToolbarTitle(R.string.Html108587_activity_title);
         // This instance must exist before onPause, onResume and onPageFinished call
@@ -160,7 +160,7 @@ public class Html108587 extends AndromoActivity {
                 webView.loadUrl(getString(R.string.Html108587_webview_content));
             }
         }
-        AdLoader.loadBannerAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPosition.NONE);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPosition.NONE);
     }
 
     private static boolean isAssetPageUrl(String url) {
@@ -303,7 +303,7 @@ public class Html108587 extends AndromoActivity {
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadBannerAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPosition.NONE);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPosition.NONE);
     }
 
     /**
@@ -464,7 +464,7 @@ public class Html108587 extends AndromoActivity {
         private boolean startSmsActivity(Uri uri, String scheme) {
             lastUrl = uri.toString();
             try {
-                Intent intent = IntentUtils.createSmsIntent(uri, scheme);
+                Intent intent = IntentUtils.createSchemeIntent(uri, scheme);
                 Html108587.this.startActivity(intent);
                 return true;
             } catch (Exception e) {
@@ -487,39 +487,39 @@ public class Html108587 extends AndromoActivity {
             if (internalLink) {
                 if (!IntentUtils.openInternalLink(Html108587.this, uri)) {
                     Toast.makeText(Html108587.this.getApplicationContext(),
-                            Html108587.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), 0).show();
+                            Html108587.this.getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), 0).show();
                 }
                 lastUrl = uri.toString();
                 return true;
             }
             if ("tel".equals(scheme)) {
-                startExternalActivity("android.intent.action.DIAL", UriRewriter.rewrite(UriUtils.toDialUri(uri), 5432),
+                startExternalActivity("android.intent.action.DIAL", IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432),
                         R.string.dialer_not_available);
                 return true;
             }
             // When links open externally, sms links skip this branch and go through the external
             // handling below.
             if (!Html108587.this.openLinksExternally && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-                startSmsActivity(UriRewriter.rewrite(uri, 5432), scheme);
+                startSmsActivity(IntentFactory.prepareUri(uri, 5432), scheme);
                 return true;
             }
             if ("mailto".equals(scheme)) {
-                startExternalActivity("android.intent.action.VIEW", UriRewriter.rewrite(uri, 5418),
+                startExternalActivity("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5418),
                         R.string.no_email_clients_configured);
                 return true;
             }
             if ("geo".equals(scheme)) {
-                startExternalActivity("android.intent.action.VIEW", UriRewriter.rewrite(uri, 5418),
+                startExternalActivity("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5418),
                         R.string.no_app_found_to_open_map_location);
                 return true;
             }
             if ("market".equals(scheme)) {
-                startExternalActivity("android.intent.action.VIEW", UriRewriter.rewrite(uri, 5432),
+                startExternalActivity("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5432),
                         R.string.no_app_found_to_open_market_link);
                 return true;
             }
             if ("vnd.youtube".equals(scheme)) {
-                startExternalActivity("android.intent.action.VIEW", UriRewriter.rewrite(uri, 5383),
+                startExternalActivity("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5383),
                         R.string.no_app_found_to_open_url);
                 return true;
             }
@@ -537,7 +537,7 @@ public class Html108587 extends AndromoActivity {
                             lastUrl = url;
                             return false;
                         }
-                        externalUri = UriRewriter.toExternalUri(uri);
+                        externalUri = IntentFactory.toExternalUri(uri);
                         externalUrl = externalUri.toString();
                     } catch (Exception e) {
                         break tryExternal;
@@ -560,15 +560,15 @@ public class Html108587 extends AndromoActivity {
                 if (UriUtils.isLocalUri(uri)) {
                     Toast.makeText(Html108587.this.getApplicationContext(),
                             Html108587.this.getString(R.string.failed_to_open_url,
-                                    UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), 0).show();
+                                    UriUtils.trimDisplayUrl(UriUtils.getDisplayUrl(uri))), 0).show();
                     lastUrl = url;
                 } else if (externalUri != null) {
                     Toast.makeText(Html108587.this.getApplicationContext(),
-                            Html108587.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(externalUri)), 0).show();
+                            Html108587.this.getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(externalUri)), 0).show();
                     lastUrl = externalUrl;
                 } else {
                     Toast.makeText(Html108587.this.getApplicationContext(),
-                            Html108587.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), 0).show();
+                            Html108587.this.getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), 0).show();
                     lastUrl = url;
                 }
                 return true;
@@ -623,9 +623,9 @@ public class Html108587 extends AndromoActivity {
         @Override
         public final void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
             if (Html108587.this.geolocationEnabled) {
-                if (android.support.v4.content.c.checkSelfPermission(Html108587.this,
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(Html108587.this,
                         "android.permission.ACCESS_FINE_LOCATION") == 0
-                        && android.support.v4.content.c.checkSelfPermission(Html108587.this,
+                        && android.support.v4.content.ContextCompat.checkSelfPermission(Html108587.this,
                         "android.permission.ACCESS_COARSE_LOCATION") == 0) {
                     callback.invoke(origin, true, false);
                     return;
