@@ -20,7 +20,7 @@ public class InterstitialHelperBaseTest {
     private final List<String> events = new ArrayList<>();
 
     /** An interstitial whose display succeeds or fails as the test says. */
-    private class Helper extends InterstitialHelperBase {
+    private class Helper extends InterstitialHelper {
         private final DisplayMode mode;
         private final boolean displays;
 
@@ -36,25 +36,6 @@ public class InterstitialHelperBaseTest {
                     events.add("action");
                 }
             });
-        }
-
-        @Override
-        protected boolean isAvailable(Activity activity) {
-            return true;
-        }
-
-        @Override
-        protected boolean isLoaded() {
-            return true;
-        }
-
-        @Override
-        protected void loadAd() {
-        }
-
-        @Override
-        protected boolean canRetry() {
-            return false;
         }
 
         @Override
