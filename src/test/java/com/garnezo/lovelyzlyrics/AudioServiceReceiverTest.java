@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,12 @@ import org.robolectric.RuntimeEnvironment;
 public class AudioServiceReceiverTest {
     private final AudioItem earlier = new AudioItem();
 
+    @Before
+    public void awaitItem() {
+        InterstitialHelperBase.lastAudioItem = earlier;
+        InterstitialHelperBase.awaitingAudioItem = true;
+    }
+
     private void broadcast(AudioPlayer.AudioState state) {
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent("").setClass(app, InterstitialHelperBase.AudioServiceReceiver.class).putExtra("", state.name()));
@@ -31,8 +38,6 @@ public class AudioServiceReceiverTest {
 
     @Test
     public void firstPausedBroadcastWhileAwaitingStoresItsItemAndClearsTheFlag() {
-        InterstitialHelperBase.lastAudioItem = earlier;
-        InterstitialHelperBase.awaitingAudioItem = true;
         broadcast(AudioPlayer.AudioState.Paused);
         assertFalse(InterstitialHelperBase.awaitingAudioItem);
         assertNull(InterstitialHelperBase.lastAudioItem);
@@ -44,8 +49,6 @@ public class AudioServiceReceiverTest {
 
     @Test
     public void otherStatesStoreNothing() {
-        InterstitialHelperBase.lastAudioItem = earlier;
-        InterstitialHelperBase.awaitingAudioItem = true;
         broadcast(AudioPlayer.AudioState.Playing);
         assertTrue(InterstitialHelperBase.awaitingAudioItem);
         assertSame(earlier, InterstitialHelperBase.lastAudioItem);
