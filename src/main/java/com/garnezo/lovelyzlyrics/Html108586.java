@@ -181,6 +181,7 @@ public class Html108586 extends AndromoActivity  {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // The view may be gone after a renderer crash, so saving is skipped then.
         if (null != webView) {
             webView.saveState(outState);
@@ -542,7 +543,7 @@ public class Html108586 extends AndromoActivity  {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // go back in the web view history when possible
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
             webView.goBack();
             return true;
         }
@@ -605,6 +606,9 @@ public class Html108586 extends AndromoActivity  {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (webView != null) {
+            webView.destroy();
+        }
     }
 
     @Override

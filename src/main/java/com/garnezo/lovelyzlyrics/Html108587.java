@@ -178,6 +178,7 @@ public class Html108587 extends AndromoActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // webView is null after the render process has gone, so there is nothing to save then.
         if (this.webView != null) {
             this.webView.saveState(outState);
@@ -228,7 +229,7 @@ public class Html108587 extends AndromoActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is Back. It steps through WebView history first and only leaves the activity
         // when there is no history.
-        if (keyCode != 4 || !this.webView.canGoBack()) {
+        if (keyCode != 4 || this.webView == null || !this.webView.canGoBack()) {
             return super.onKeyDown(keyCode, event);
         }
         this.webView.goBack();
@@ -285,6 +286,9 @@ public class Html108587 extends AndromoActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (this.webView != null) {
+            this.webView.destroy();
+        }
     }
 
     @Override

@@ -176,5 +176,6 @@ public class HtmlScreensTest {
         assertTrue(client.onRenderProcessGone(webView, null));
         assertTrue(shadowOf(webView).wasDestroyCalled());
         assertTrue(activity.onOptionsItemSelected(refresh));
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
     }
 }
