@@ -2,6 +2,7 @@ package com.garnezo.lovelyzlyrics;
 
 import android.Manifest;
 import android.annotation.TargetApi;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -394,10 +395,10 @@ public class Html108575 extends AndromoActivity {
 				// The dialog is shown only while the activity is resumed and not finishing. The
 				// placeholder still loads either way.
 				if (resumed && !isFinishing()) {
-					android.support.v7.app.c.a_2 alertDialogBuilder = new android.support.v7.app.c.a_2(Html108575.this);
-					alertDialogBuilder.a("No Internet connection");
-					alertDialogBuilder.b("Please check your connection and try again.");
-					alertDialogBuilder.a("Retry",new DialogInterface.OnClickListener() {
+					AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(Html108575.this);
+					alertDialogBuilder.setTitle("No Internet connection");
+					alertDialogBuilder.setMessage("Please check your connection and try again.");
+					alertDialogBuilder.setPositiveButton("Retry",new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							if (currentUrl != null) {
@@ -405,13 +406,13 @@ public class Html108575 extends AndromoActivity {
 							}
 						}
 					});
-					alertDialogBuilder.b("Cancel",new DialogInterface.OnClickListener() {
+					alertDialogBuilder.setNegativeButton("Cancel",new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 						}
 					});
-					alertDialogBuilder.d().show();
+					alertDialogBuilder.create().show();
 				}
 			}
 		}
@@ -490,17 +491,17 @@ public class Html108575 extends AndromoActivity {
 								}
 							}
 						};
-						new android.support.v7.app.c.a_2(Html108575.this)
-							.b(m)
-							.a(l)
-							.b(l)
-							.a(new DialogInterface.OnCancelListener() {
+						new AlertDialog.Builder(Html108575.this)
+							.setMessage(m)
+							.setPositiveButton(android.R.string.ok, l)
+							.setNegativeButton(android.R.string.cancel, l)
+							.setOnCancelListener(new DialogInterface.OnCancelListener() {
 								@Override
 								public void onCancel(DialogInterface dialogInterface) {
 									pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
 								}
 							})
-							.d().show();
+							.create().show();
 					} else {
 						ActivityCompat.requestPermissions(Html108575.this, locationPermissions, 1);
 					}

@@ -1,6 +1,7 @@
 package com.garnezo.lovelyzlyrics;
 
 import android.annotation.TargetApi;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -10,7 +11,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
-import android.support.v7.app.c;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -250,10 +250,10 @@ public class Html108586 extends AndromoActivity  {
                 // The dialog is built only while the activity is resumed and not finishing, so an
                 // error that arrives in the background shows nothing.
                 if (resumed && !isFinishing()) {
-                    c.a_2 alertDialogBuilder = new c.a_2(Html108586.this);
-                    alertDialogBuilder.a("No Internet connection");
-                    alertDialogBuilder.b("Please check your connection and try again.");
-                    alertDialogBuilder.a("Retry", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(Html108586.this);
+                    alertDialogBuilder.setTitle("No Internet connection");
+                    alertDialogBuilder.setMessage("Please check your connection and try again.");
+                    alertDialogBuilder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             if(currentUrl != null) {
@@ -261,13 +261,13 @@ public class Html108586 extends AndromoActivity  {
                             }
                         }
                     });
-                    alertDialogBuilder.b("Cancel", new DialogInterface.OnClickListener() {
+                    alertDialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             dialogInterface.dismiss();
                         }
                     });
-                    alertDialogBuilder.d().show();
+                    alertDialogBuilder.create().show();
                 }
             }
         }
@@ -527,7 +527,7 @@ public class Html108586 extends AndromoActivity  {
                             pendingLocationCallback.invoke(pendingLocationOrigin, false, false);
                         }
                     };
-                    new c.a_2(Html108586.this).b(permissionExplanation).a(clickListener).b(clickListener).a(cancelListener).d().show();
+                    new AlertDialog.Builder(Html108586.this).setMessage(permissionExplanation).setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(android.R.string.cancel, clickListener).setOnCancelListener(cancelListener).create().show();
                 return;
             }
             ActivityCompat.requestPermissions(Html108586.this, locationPermissions, 1);

@@ -1,6 +1,7 @@
 package com.garnezo.lovelyzlyrics;
 
 import android.annotation.TargetApi;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -366,10 +367,10 @@ public class Html108587 extends AndromoActivity {
                 // The dialog is skipped while the activity is paused or finishing, leaving just
                 // the blank page.
                 if (Html108587.this.resumed && !Html108587.this.isFinishing()) {
-                    android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html108587.this);
-                    builder.a("No Internet connection");
-                    builder.b("Please check your connection and try again.");
-                    builder.a("Retry", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(Html108587.this);
+                    builder.setTitle("No Internet connection");
+                    builder.setMessage("Please check your connection and try again.");
+                    builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {
                             if (Html108587.this.currentUrl != null) {
@@ -377,13 +378,13 @@ public class Html108587 extends AndromoActivity {
                             }
                         }
                     });
-                    builder.b("Cancel", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    builder.d().show();
+                    builder.create().show();
                 }
             }
         }
@@ -670,8 +671,8 @@ public class Html108587 extends AndromoActivity {
                         Html108587.this.pendingGeoCallback.invoke(Html108587.this.pendingGeoOrigin, false, false);
                     }
                 };
-                new android.support.v7.app.c.a_2(Html108587.this).b(message).a(dialogListener).b(dialogListener)
-                        .a(cancelListener).d().show();
+                new AlertDialog.Builder(Html108587.this).setMessage(message).setPositiveButton(android.R.string.ok, dialogListener)
+                        .setNegativeButton(android.R.string.cancel, dialogListener).setOnCancelListener(cancelListener).create().show();
                 return;
             }
             callback.invoke(origin, false, false);
