@@ -288,7 +288,7 @@ public class Html108576 extends AndromoActivity {
 
     protected final void showRefreshProgress() {
         // refreshItem stays null until onCreateOptionsMenu runs.
-        if (refreshItem != null) android.support.v4.view.g.b(refreshItem);
+        if (refreshItem != null) android.support.v4.view.MenuItemCompat.setActionView(refreshItem, R.layout.refresh_progress);
     }
 
     @Override
@@ -491,7 +491,7 @@ public class Html108576 extends AndromoActivity {
         @Override
         public void onPageFinished(WebView view, String url) {
             loading = false;
-            if (refreshItem != null) android.support.v4.view.g.a(refreshItem);
+            if (refreshItem != null) android.support.v4.view.MenuItemCompat.setActionView(refreshItem, null);
             CookieSyncManager.getInstance().sync();
 
             // History is cleared once the blank page is shown, so back does not return to it.

@@ -289,7 +289,7 @@ public class Html108586 extends AndromoActivity  {
 
         pageLoading = false;
         if (refreshItem != null) {
-            android.support.v4.view.g.a(refreshItem);
+            android.support.v4.view.MenuItemCompat.setActionView(refreshItem, null);
         }
         CookieSyncManager.getInstance().sync();
 
@@ -536,7 +536,7 @@ public class Html108586 extends AndromoActivity  {
 
     protected final void showLoadingIndicator() {
         if( refreshItem != null ) {
-            android.support.v4.view.g.b(refreshItem);
+            android.support.v4.view.MenuItemCompat.setActionView(refreshItem, R.layout.refresh_progress);
         }
     }
     

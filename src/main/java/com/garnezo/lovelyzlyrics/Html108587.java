@@ -222,7 +222,7 @@ public class Html108587 extends AndromoActivity {
 
     protected final void showRefreshing() {
         if (this.refreshMenuItem != null) {
-            android.support.v4.view.g.b(this.refreshMenuItem);
+            android.support.v4.view.MenuItemCompat.setActionView(this.refreshMenuItem, R.layout.refresh_progress);
         }
     }
 
@@ -404,7 +404,7 @@ public class Html108587 extends AndromoActivity {
         public final void onPageFinished(WebView view, String url) {
             Html108587.this.pageLoading = false;
             if (Html108587.this.refreshMenuItem != null) {
-                android.support.v4.view.g.a(Html108587.this.refreshMenuItem);
+                android.support.v4.view.MenuItemCompat.setActionView(Html108587.this.refreshMenuItem, null);
             }
             CookieSyncManager.getInstance().sync();
             // Clearing history once the blank page is up keeps Back from stepping onto it or onto

@@ -16,6 +16,7 @@ import android.view.MenuItem;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -136,9 +137,9 @@ public class HtmlScreensTest {
         MenuItem refresh = menu.findItem(R.id.refresh);
         String current = "https://example.com/current";
         client.onPageStarted(webView, current, null);
-        assertFalse(refresh.isEnabled());
+        assertTrue(refresh.getActionView() instanceof ProgressBar);
         client.onPageFinished(webView, current);
-        assertTrue(refresh.isEnabled());
+        assertNull(refresh.getActionView());
         webView.loadUrl("https://example.com/elsewhere");
         assertTrue(activity.onOptionsItemSelected(refresh));
         assertEquals(current, shadowOf(webView).getLastLoadedUrl());
