@@ -13,7 +13,7 @@ public abstract class InterstitialHelperBase {
     static AudioItem lastAudioItem;
     static boolean awaitingAudioItem;
     static Context context;
-    static android.support.v4.content.f broadcastManager;
+    static android.support.v4.content.LocalBroadcastManager broadcastManager;
     static AudioServiceReceiver audioServiceReceiver;
     private Runnable pendingAction;
     boolean showOnLoad = true;
