@@ -106,12 +106,12 @@ public class Html108575 extends AndromoActivity {
 	webView.getSettings().setDomStorageEnabled(true);
 	// Mixed content and third-party cookies are set only on API 21 and later, where these calls
 	// exist.
-	if (Build.VERSION.SDK_INT >= 21) {
+	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 		webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
 	}
 
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
 		webView.getSettings().setBuiltInZoomControls(zoomEnabled);
@@ -222,7 +222,7 @@ public class Html108575 extends AndromoActivity {
 			return handleUrl(view, uri);
 		}
 
-		@TargetApi(24)
+		@TargetApi(Build.VERSION_CODES.N)
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
 			return handleUrl(view, request.getUrl());
@@ -422,7 +422,7 @@ public class Html108575 extends AndromoActivity {
 			handleLoadError(view, failingUrl);
 		}
 
-		@TargetApi(24)
+		@TargetApi(Build.VERSION_CODES.N)
 		@Override
 		public void onReceivedError(WebView view, WebResourceRequest webResReq, WebResourceError err) {
 			err.getErrorCode();

@@ -124,11 +124,11 @@ public class Html108586 extends AndromoActivity  {
         webView.getSettings().setDatabasePath("/data/data/" + this.getPackageName() + "/databases/");
         webView.getSettings().setDomStorageEnabled(true);
         // Mixed-content mode and third-party cookie settings exist only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
         webView.getSettings().setBuiltInZoomControls(zoomEnabled);
@@ -309,7 +309,7 @@ public class Html108586 extends AndromoActivity  {
                 showRetryDialog(view, failingUrl);
     }
 
-    @TargetApi(24)
+    @TargetApi(Build.VERSION_CODES.N)
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         error.getErrorCode();
@@ -332,7 +332,7 @@ public class Html108586 extends AndromoActivity  {
         return true;
     }
 
-    @TargetApi(24)
+    @TargetApi(Build.VERSION_CODES.N)
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         Uri uri = request.getUrl();
@@ -508,14 +508,13 @@ public class Html108586 extends AndromoActivity  {
                     DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            // -1 and -2 are the DialogInterface positive and negative button
-                            // codes. Positive starts the system request with code 1, and negative
+                            // Positive starts the system request with code 1, and negative
                             // refuses the origin.
                             switch (which) {
-                                case -1:
+                                case DialogInterface.BUTTON_POSITIVE:
                                     ActivityCompat.requestPermissions(Html108586.this, locationPermissions, 1);
                                     break;
-                                case -2:
+                                case DialogInterface.BUTTON_NEGATIVE:
                                     pendingLocationCallback.invoke(pendingLocationOrigin, false, false);
                                     break;
                             }

@@ -1,10 +1,12 @@
 package com.garnezo.lovelyzlyrics;
 
+import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -36,7 +38,7 @@ public class Html108587 extends AndromoActivity {
      * Both location permissions are requested together under request code 1, which is the only
      * code onRequestPermissionsResult routes to the pending geolocation callback.
      */
-    private static String[] locationPermissions = new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
+    private static String[] locationPermissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
     private static ParentChecker sharedActivityHelper = new ParentChecker();
     WebView webView;
     MenuItem refreshMenuItem;
@@ -110,13 +112,12 @@ public class Html108587 extends AndromoActivity {
         webView.getSettings().setDatabaseEnabled(true);
         webView.getSettings().setDatabasePath("/data/data/" + getPackageName() + "/databases/");
         webView.getSettings().setDomStorageEnabled(true);
-        // Mixed content mode 2 is WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE. It and third-party
-        // cookies exist only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(2);
+        // Mixed content mode and third-party cookies exist only from API 21.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(this.webView, true);
         }
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
         // One flag drives all four zoom settings so they stay in step. The on-screen zoom buttons
@@ -130,7 +131,7 @@ public class Html108587 extends AndromoActivity {
         // no app takes that type, the plain URL is opened instead.
         webView.setDownloadListener(new DownloadListener() {
             public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long size) {
-                Intent i = new Intent("android.intent.action.VIEW");
+                Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setDataAndType(Uri.parse(url), mimeType);
                 try {
                     Html108587.this.startActivity(i);
@@ -196,14 +197,14 @@ public class Html108587 extends AndromoActivity {
             return;
         }
         // An empty result array, as from an interrupted request, counts as a denial, as does any
-        // entry other than 0, which is PERMISSION_GRANTED.
+        // entry other than PERMISSION_GRANTED.
         if (grantResults.length > 0) {
             int length = grantResults.length;
             int i = 0;
             while (true) {
                 if (i >= length) {
                     break;
-                } else if (grantResults[i] != 0) {
+                } else if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     allGranted = false;
                     break;
                 } else {
@@ -228,9 +229,9 @@ public class Html108587 extends AndromoActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is Back. It steps through WebView history first and only leaves the activity
-        // when there is no history.
-        if (keyCode != 4 || this.webView == null || !this.webView.canGoBack()) {
+        // Back steps through WebView history first and only leaves the activity when there is no
+        // history.
+        if (keyCode != KeyEvent.KEYCODE_BACK || this.webView == null || !this.webView.canGoBack()) {
             return super.onKeyDown(keyCode, event);
         }
         this.webView.goBack();
@@ -420,7 +421,7 @@ public class Html108587 extends AndromoActivity {
         }
 
         @Override
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
         public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             // The error code is read but not used. Every error is treated the same way.
             error.getErrorCode();
@@ -443,7 +444,7 @@ public class Html108587 extends AndromoActivity {
         }
 
         @Override
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
         public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             return handleUri(view, request.getUrl());
         }
@@ -460,7 +461,7 @@ public class Html108587 extends AndromoActivity {
                 return true;
             } catch (Exception e) {
                 if (errorMessageId != 0) {
-                    Toast.makeText(Html108587.this.getApplicationContext(), errorMessageId, 0).show();
+                    Toast.makeText(Html108587.this.getApplicationContext(), errorMessageId, Toast.LENGTH_SHORT).show();
                 }
                 return false;
             }
@@ -473,7 +474,7 @@ public class Html108587 extends AndromoActivity {
                 Html108587.this.startActivity(intent);
                 return true;
             } catch (Exception e) {
-                Toast.makeText(Html108587.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+                Toast.makeText(Html108587.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                 return false;
             }
         }
@@ -492,13 +493,13 @@ public class Html108587 extends AndromoActivity {
             if (internalLink) {
                 if (!IntentUtils.openInternalLink(Html108587.this, uri)) {
                     Toast.makeText(Html108587.this.getApplicationContext(),
-                            Html108587.this.getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), 0).show();
+                            Html108587.this.getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
                 }
                 lastUrl = uri.toString();
                 return true;
             }
             if ("tel".equals(scheme)) {
-                startExternalActivity("android.intent.action.DIAL", IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432),
+                startExternalActivity(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432),
                         R.string.dialer_not_available);
                 return true;
             }
@@ -509,22 +510,22 @@ public class Html108587 extends AndromoActivity {
                 return true;
             }
             if ("mailto".equals(scheme)) {
-                startExternalActivity("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5418),
+                startExternalActivity(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418),
                         R.string.no_email_clients_configured);
                 return true;
             }
             if ("geo".equals(scheme)) {
-                startExternalActivity("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5418),
+                startExternalActivity(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418),
                         R.string.no_app_found_to_open_map_location);
                 return true;
             }
             if ("market".equals(scheme)) {
-                startExternalActivity("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5432),
+                startExternalActivity(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5432),
                         R.string.no_app_found_to_open_market_link);
                 return true;
             }
             if ("vnd.youtube".equals(scheme)) {
-                startExternalActivity("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5383),
+                startExternalActivity(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5383),
                         R.string.no_app_found_to_open_url);
                 return true;
             }
@@ -553,7 +554,7 @@ public class Html108587 extends AndromoActivity {
                         try {
                             IntentUtils.openUrl(view.getContext(), externalUrl);
                         } catch (ActivityNotFoundException e) {
-                            Toast.makeText(Html108587.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+                            Toast.makeText(Html108587.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                         }
                         lastUrl = externalUrl;
                         return true;
@@ -565,15 +566,15 @@ public class Html108587 extends AndromoActivity {
                 if (UriUtils.isLocalUri(uri)) {
                     Toast.makeText(Html108587.this.getApplicationContext(),
                             Html108587.this.getString(R.string.failed_to_open_url,
-                                    UriUtils.trimDisplayUrl(UriUtils.getDisplayUrl(uri))), 0).show();
+                                    UriUtils.trimDisplayUrl(UriUtils.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
                     lastUrl = url;
                 } else if (externalUri != null) {
                     Toast.makeText(Html108587.this.getApplicationContext(),
-                            Html108587.this.getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(externalUri)), 0).show();
+                            Html108587.this.getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(externalUri)), Toast.LENGTH_SHORT).show();
                     lastUrl = externalUrl;
                 } else {
                     Toast.makeText(Html108587.this.getApplicationContext(),
-                            Html108587.this.getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), 0).show();
+                            Html108587.this.getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
                     lastUrl = url;
                 }
                 return true;
@@ -629,9 +630,9 @@ public class Html108587 extends AndromoActivity {
         public final void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
             if (Html108587.this.geolocationEnabled) {
                 if (android.support.v4.content.ContextCompat.checkSelfPermission(Html108587.this,
-                        "android.permission.ACCESS_FINE_LOCATION") == 0
+                        Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                         && android.support.v4.content.ContextCompat.checkSelfPermission(Html108587.this,
-                        "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                        Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     callback.invoke(origin, true, false);
                     return;
                 }
@@ -640,9 +641,9 @@ public class Html108587 extends AndromoActivity {
                 // With no rationale needed, permission is requested straight away and the answer
                 // arrives through onRequestPermissionsResult.
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(Html108587.this,
-                        "android.permission.ACCESS_FINE_LOCATION")
+                        Manifest.permission.ACCESS_FINE_LOCATION)
                         && !ActivityCompat.shouldShowRequestPermissionRationale(Html108587.this,
-                        "android.permission.ACCESS_COARSE_LOCATION")) {
+                        Manifest.permission.ACCESS_COARSE_LOCATION)) {
                     ActivityCompat.requestPermissions(Html108587.this, Html108587.locationPermissions, 1);
                     return;
                 }
@@ -650,13 +651,12 @@ public class Html108587 extends AndromoActivity {
                 DialogInterface.OnClickListener dialogListener = new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
-                        // -1 is BUTTON_POSITIVE and -2 is BUTTON_NEGATIVE. The same listener
-                        // serves both buttons.
+                        // The same listener serves both buttons.
                         switch (which) {
-                            case -2:
+                            case DialogInterface.BUTTON_NEGATIVE:
                                 Html108587.this.pendingGeoCallback.invoke(Html108587.this.pendingGeoOrigin, false, false);
                                 break;
-                            case -1:
+                            case DialogInterface.BUTTON_POSITIVE:
                                 ActivityCompat.requestPermissions(Html108587.this, Html108587.locationPermissions, 1);
                                 return;
                             default:

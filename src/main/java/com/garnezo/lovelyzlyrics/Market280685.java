@@ -12,7 +12,7 @@ public class Market280685 {
                 IntentUtils.openUriWithFallback(context, "amzn://apps/".concat(String.valueOf(amazonId)), "http://www.amazon.com/gp/mas/dl/".concat(String.valueOf(amazonId)));
                 return;
             }
-            Toast.makeText(context, R.string.unable_to_open_market_link, 0).show();
+            Toast.makeText(context, R.string.unable_to_open_market_link, Toast.LENGTH_SHORT).show();
         } else if (IntentUtils.isAlternateStore()) {
             String amzLink = IntentUtils.getAlternateStoreLink(context, link);
             if (amzLink != null && !amzLink.equals("")) {

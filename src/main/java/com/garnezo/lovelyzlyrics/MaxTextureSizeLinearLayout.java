@@ -23,7 +23,7 @@ public class MaxTextureSizeLinearLayout extends LinearLayout {
         super.onDraw(c);
         // The limits are recorded only from a hardware-accelerated canvas. Drawing is switched off
         // afterwards either way, so a software first draw leaves them unrecorded.
-        if (Build.VERSION.SDK_INT >= 14 && c.isHardwareAccelerated()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && c.isHardwareAccelerated()) {
             BitmapLimits.maxWidth = c.getMaximumBitmapWidth();
             BitmapLimits.maxHeight = c.getMaximumBitmapHeight();
         }
