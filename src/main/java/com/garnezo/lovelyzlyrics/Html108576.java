@@ -115,7 +115,7 @@ public class Html108576 extends AndromoActivity {
         // The instance must exist before getInstance() is called in onResume, onPause and
         // onPageFinished.
         CookieSyncManager.createInstance(this);
-        webView = (WebView) findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
         webView.setWebChromeClient(new ChromeClient());
         // While geolocationEnabled is false, the prompt handler denies every origin.
         if (geolocationEnabled) webView.getSettings().setGeolocationEnabled(true);
@@ -181,7 +181,7 @@ public class Html108576 extends AndromoActivity {
         }
 
         // Load the content ad
-        LinearLayout content = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout content = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, content, AdConfig.AdPosition.NONE);
     }
 
@@ -382,7 +382,7 @@ public class Html108576 extends AndromoActivity {
         super.onDelayedAdLoad();
 
         // Load the content ad
-        LinearLayout content = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout content = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, content, AdConfig.AdPosition.NONE);
     }
 

@@ -111,7 +111,7 @@ public class Html108586 extends AndromoActivity  {
 
         CookieSyncManager.createInstance(this);
 
-        webView = (WebView) findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
         webView.setWebChromeClient(new WebChromeHandler());
         if (geolocationEnabled) {
             webView.getSettings().setGeolocationEnabled(true);
@@ -174,7 +174,7 @@ public class Html108586 extends AndromoActivity  {
         }
 
         // ad view
-        LinearLayout contentAdContainer = (LinearLayout)this.findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdContainer = this.findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, contentAdContainer, AdConfig.AdPosition.NONE);
       }
 
@@ -628,7 +628,7 @@ public class Html108586 extends AndromoActivity  {
     public void onDelayedAdLoad() {
       super.onDelayedAdLoad();
       // The delayed load fills the same container that onCreate used.
-      LinearLayout contentAdContainer = (LinearLayout)this.findViewById(R.id.contentAdLayout);
+      LinearLayout contentAdContainer = this.findViewById(R.id.contentAdLayout);
       AdLoader.loadAd(this, contentAdContainer, AdConfig.AdPosition.NONE);
     }
 

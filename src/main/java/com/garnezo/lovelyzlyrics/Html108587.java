@@ -28,7 +28,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.lang.reflect.InvocationTargetException;
@@ -98,7 +97,7 @@ public class Html108587 extends AndromoActivity {
         // This instance must exist before onPause, onResume and onPageFinished call
         // CookieSyncManager.getInstance().
         CookieSyncManager.createInstance(this);
-        webView = (WebView) findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
         webView.setWebChromeClient(new ContentChromeClient());
         // geolocationEnabled starts false, so WebView geolocation stays off and every prompt is
         // denied unless the flag is set before this point.
@@ -162,7 +161,7 @@ public class Html108587 extends AndromoActivity {
                 webView.loadUrl(getString(R.string.Html108587_webview_content));
             }
         }
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPosition.NONE);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdConfig.AdPosition.NONE);
     }
 
     private static boolean isAssetPageUrl(String url) {
@@ -309,7 +308,7 @@ public class Html108587 extends AndromoActivity {
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPosition.NONE);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdConfig.AdPosition.NONE);
     }
 
     /**

@@ -28,7 +28,7 @@ public abstract class InterstitialHelperBase {
                 switch (AudioPlayer.AudioState.valueOf(intent.getStringExtra(""))) {
                     case Paused:
                         if (InterstitialHelperBase.awaitingAudioItem) {
-                            InterstitialHelperBase.lastAudioItem = (AudioItem) intent.getParcelableExtra("");
+                            InterstitialHelperBase.lastAudioItem = intent.getParcelableExtra("");
                             InterstitialHelperBase.awaitingAudioItem = false;
                             return;
                         }
