@@ -424,7 +424,6 @@ public class Html108575 extends AndromoActivity {
 		@TargetApi(Build.VERSION_CODES.N)
 		@Override
 		public void onReceivedError(WebView view, WebResourceRequest webResReq, WebResourceError err) {
-			err.getErrorCode();
 			handleLoadError(view, webResReq.getUrl().toString());
 		}
 
@@ -456,8 +455,7 @@ public class Html108575 extends AndromoActivity {
 		public void onExceededDatabaseQuota(String url, String databaseIdentifier, long currentQuota, long estimatedSize, long totalUsedQuota, WebStorage.QuotaUpdater quotaUpdater) {
 	    	// The requested size is doubled to leave headroom. For example, an estimate of 1 MB
 	    	// grants a 2 MB quota.
-	    	estimatedSize = estimatedSize*2;
-	    	quotaUpdater.updateQuota(estimatedSize);
+	    	quotaUpdater.updateQuota(estimatedSize*2);
 			}
 
 		@Override
@@ -535,8 +533,7 @@ public class Html108575 extends AndromoActivity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuInflater inflater = getMenuInflater();
 		inflater.inflate(R.menu.webview_options_menu, menu);
-		MenuItem mi = menu.findItem(R.id.refresh);
-		refreshMenuItem = mi;
+		refreshMenuItem = menu.findItem(R.id.refresh);
 		// The menu can be created after a page has started loading, so the loading state is
 		// applied to the refresh item here.
 		if (loading) startRefresh();

@@ -469,7 +469,6 @@ public class Html108576 extends AndromoActivity {
         @TargetApi(Build.VERSION_CODES.N)
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            error.getErrorCode();
             showLoadErrorDialog(view, request.getUrl().toString());
         }
 
@@ -529,9 +528,8 @@ public class Html108576 extends AndromoActivity {
          * URL itself; true means this method handled or dropped it. sms and smsto are only handled
          * here while externalLinks is off; otherwise they reach the externalLinks branch.
          */
-        private boolean overrideUriLoading(WebView view, Uri perviousUri) {
+        private boolean overrideUriLoading(WebView view, Uri uri) {
 
-            final Uri uri = perviousUri;
             String scheme = uri.getScheme();
             String url = uri.toString();
 
@@ -642,9 +640,8 @@ public class Html108576 extends AndromoActivity {
          */
         private boolean launchUriIntent(String action, Uri uri, int errorStringId) {
             lastUrl = uri.toString();
-            Intent intent = null;
             try {
-                intent = new Intent(action, uri);
+                Intent intent = new Intent(action, uri);
                 startActivity(intent);
                 return true;
             } catch (Exception e) {
@@ -656,12 +653,10 @@ public class Html108576 extends AndromoActivity {
         }
 
         private boolean launchSchemeIntent(Uri uri, String scheme) {
-            Intent smsIntent;
-
             // Set before launching, as in launchUriIntent; a failure shows a generic toast.
             lastUrl = uri.toString();
             try {
-                smsIntent = IntentUtils.createSchemeIntent(uri, scheme);
+                Intent smsIntent = IntentUtils.createSchemeIntent(uri, scheme);
                 startActivity(smsIntent);
                 return true;
             } catch (Exception e) {

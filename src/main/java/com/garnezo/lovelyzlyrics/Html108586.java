@@ -312,8 +312,6 @@ public class Html108586 extends AndromoActivity  {
     @TargetApi(Build.VERSION_CODES.N)
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-        error.getErrorCode();
-
                 showRetryDialog(view, request.getUrl().toString());
     }
 

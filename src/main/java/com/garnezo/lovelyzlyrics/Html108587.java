@@ -152,7 +152,7 @@ public class Html108587 extends AndromoActivity {
                 webView.loadUrl(getString(R.string.Html108587_webview_content));
             }
         } else {
-            String pageUrl = "file:///android_asset/Html108587".concat(String.valueOf(initialPageName));
+            String pageUrl = "file:///android_asset/Html108587" + initialPageName;
             // Names that would climb out through a ".." segment fall back to the default content
             // instead of loading.
             if (isAssetPageUrl(pageUrl)) {
@@ -318,7 +318,7 @@ public class Html108587 extends AndromoActivity {
     private void invokeWebViewMethod(String name) {
         if (this.webView != null) {
             try {
-                WebView.class.getMethod(name, new Class[0]).invoke(this.webView, new Object[0]);
+                WebView.class.getMethod(name).invoke(this.webView);
             } catch (NoSuchMethodException e) {
             } catch (IllegalAccessException e2) {
             } catch (InvocationTargetException e3) {
@@ -422,8 +422,7 @@ public class Html108587 extends AndromoActivity {
         @Override
         @TargetApi(Build.VERSION_CODES.N)
         public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            // The error code is read but not used. Every error is treated the same way.
-            error.getErrorCode();
+            // Every error is treated the same way.
             handleLoadError(view, request.getUrl().toString());
         }
 
@@ -487,9 +486,8 @@ public class Html108587 extends AndromoActivity {
         private boolean handleUri(WebView view, Uri uri) {
             String scheme = uri.getScheme();
             String url = uri.toString();
-            boolean internalLink = UriUtils.isInternalLink(uri);
             boolean rehandle = false;
-            if (internalLink) {
+            if (UriUtils.isInternalLink(uri)) {
                 if (!IntentUtils.openInternalLink(Html108587.this, uri)) {
                     Toast.makeText(Html108587.this.getApplicationContext(),
                             Html108587.this.getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();

@@ -13,7 +13,7 @@ public class Market280703 {
         if (IntentUtils.isAmazonBuild()) {
             String amazonId = IntentUtils.extractAmazonId(link);
             if (amazonId.length() > 0) {
-                IntentUtils.openUriWithFallback(context, "amzn://apps/".concat(String.valueOf(amazonId)), "http://www.amazon.com/gp/mas/dl/".concat(String.valueOf(amazonId)));
+                IntentUtils.openUriWithFallback(context, "amzn://apps/" + amazonId, "http://www.amazon.com/gp/mas/dl/" + amazonId);
                 return;
             }
             Toast.makeText(context, R.string.unable_to_open_market_link, Toast.LENGTH_SHORT).show();
@@ -26,14 +26,14 @@ public class Market280703 {
             String gUri = "";
             String gWeb = "";
             if (link.startsWith("details?") || link.startsWith("developer?")) {
-                gUri = "market://".concat(String.valueOf(link));
-                gWeb = "http://play.google.com/store/apps/".concat(String.valueOf(link));
+                gUri = "market://" + link;
+                gWeb = "http://play.google.com/store/apps/" + link;
             } else if (link.startsWith("dev?")) {
-                gUri = "market://".concat(String.valueOf(link));
-                gWeb = "https://play.google.com/store/apps/".concat(String.valueOf(link));
+                gUri = "market://" + link;
+                gWeb = "https://play.google.com/store/apps/" + link;
             } else {
-                gUri = "market://".concat(String.valueOf(link));
-                gWeb = "http://play.google.com/store/".concat(String.valueOf(link));
+                gUri = "market://" + link;
+                gWeb = "http://play.google.com/store/" + link;
             }
             IntentUtils.openUriWithFallback(context, gUri, gWeb);
         }
