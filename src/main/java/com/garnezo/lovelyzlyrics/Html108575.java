@@ -288,32 +288,32 @@ public class Html108575 extends AndromoActivity {
 				launchIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
 				return true;
 			} else if (externalMode) {
-				String hackedUrl = null;
-				Uri hackedUri = null;
+				String externalUrl = null;
+				Uri externalUri = null;
 				try {
 					if (UriUtils.isLocalUri(uri)) {
 						lastUrl = urlString;
 						return false;
 					}
 					
-					hackedUri = IntentFactory.toExternalUri(uri);
-					hackedUrl = hackedUri.toString();
+					externalUri = IntentFactory.toExternalUri(uri);
+					externalUrl = externalUri.toString();
                     try {
-                        IntentUtils.openUrl(view.getContext(), hackedUrl);
+                        IntentUtils.openUrl(view.getContext(), externalUrl);
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                     }
-					lastUrl = hackedUrl;
+					lastUrl = externalUrl;
 					return true;
 				} catch (Exception e) {
 					if (UriUtils.isLocalUri(uri)) {
 						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.trimDisplayUrl(UriUtils.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
 						lastUrl = urlString;
 					} else {
-						if (hackedUri != null)
+						if (externalUri != null)
 						{
-							Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(hackedUri)), Toast.LENGTH_SHORT).show();
-							lastUrl = hackedUrl;
+							Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(externalUri)), Toast.LENGTH_SHORT).show();
+							lastUrl = externalUrl;
 						}
 						else
 						{

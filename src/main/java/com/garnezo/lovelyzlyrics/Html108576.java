@@ -567,7 +567,7 @@ public class Html108576 extends AndromoActivity {
 
             } else if (externalLinks) {
                 // launch external links in the stock browser
-                Uri firefoxUri = null;
+                Uri externalUri = null;
                 // Local URIs stay in the WebView. Any exception while converting or opening falls
                 // through to the failure toast below.
                 try {
@@ -575,8 +575,8 @@ public class Html108576 extends AndromoActivity {
                         lastUrl = url;
                         return false;
                     } else {
-                        firefoxUri = IntentFactory.toExternalUri(uri);
-                        url = firefoxUri.toString();
+                        externalUri = IntentFactory.toExternalUri(uri);
+                        url = externalUri.toString();
                     }
                     try {
                         IntentUtils.openUrl(view.getContext(), url);
@@ -592,8 +592,8 @@ public class Html108576 extends AndromoActivity {
                 if (UriUtils.isLocalUri(uri)) {
                     Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.trimDisplayUrl(UriUtils.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
                     lastUrl = url;
-                } else if (firefoxUri != null) {
-                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(firefoxUri)), Toast.LENGTH_SHORT).show();
+                } else if (externalUri != null) {
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(externalUri)), Toast.LENGTH_SHORT).show();
                     lastUrl = url;
                 } else {
                     Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();

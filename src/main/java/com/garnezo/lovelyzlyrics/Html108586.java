@@ -443,22 +443,22 @@ public class Html108586 extends AndromoActivity  {
         } else if ("file:///android_asset/webkit/".equals(uriString)) {
             return false;
         } else if ("about:blank".equalsIgnoreCase(uriString)) {
-            boolean useReferrer = false;
+            boolean rehandle = false;
             Uri lastUri = Uri.parse(lastUrl);
             if (null != lastUri) {
-                String lastUrlSheme = lastUri.getScheme();
-                useReferrer = "andromo".equals(lastUrlSheme)
+                String lastUrlScheme = lastUri.getScheme();
+                rehandle = "andromo".equals(lastUrlScheme)
                         || 
-                        ("tel").equals(lastUrlSheme)
-                        || ("mailto").equals(lastUrlSheme)
-                        || ("geo").equals(lastUrlSheme)
-                        || ("market").equals(lastUrlSheme)
+                        ("tel").equals(lastUrlScheme)
+                        || ("mailto").equals(lastUrlScheme)
+                        || ("geo").equals(lastUrlScheme)
+                        || ("market").equals(lastUrlScheme)
                         || 
-                        ("vnd.youtube").equals(lastUrlSheme)
-                        || ("sms").equals(lastUrlSheme)
-                        || ("smsto").equals(lastUrlSheme);
+                        ("vnd.youtube").equals(lastUrlScheme)
+                        || ("sms").equals(lastUrlScheme)
+                        || ("smsto").equals(lastUrlScheme);
             }
-            if (useReferrer) {
+            if (rehandle) {
                 handleUrl(view, lastUri);
             } else {
                 view.loadUrl(lastUrl);
