@@ -381,28 +381,28 @@ public class Html108586 extends AndromoActivity  {
             }
             lastUrl = uri.toString();
             return true;
-        } else if (("tel").equals(scheme)) {
+        } else if ("tel".equals(scheme)) {
             // The result of the launch is not checked. The WebView still never tries to load these
             // schemes itself, because each branch returns true.
             launchIntentWithAction(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
             return true;
-        } else if (!useIntentFallback && (("sms").equals(scheme) || ("smsto").equals(scheme))) {
+        } else if (!useIntentFallback && ("sms".equals(scheme) || "smsto".equals(scheme))) {
             Uri msgUri = IntentFactory.prepareUri(uri, 5432);
             launchSchemeIntent(msgUri, scheme);
             return true;
-        } else if (("mailto").equals(scheme)) {
+        } else if ("mailto".equals(scheme)) {
             Uri mUri = IntentFactory.prepareUri(uri, 5418);
             launchIntentWithAction(Intent.ACTION_VIEW, mUri, R.string.no_email_clients_configured);
             return true;
-        } else if (("geo").equals(scheme)) {
+        } else if ("geo".equals(scheme)) {
             Uri mUri = IntentFactory.prepareUri(uri, 5418);
             launchIntentWithAction(Intent.ACTION_VIEW, mUri, R.string.no_app_found_to_open_map_location);
             return true;
-        } else if (("market").equals(scheme)) {
+        } else if ("market".equals(scheme)) {
             Uri mUri = IntentFactory.prepareUri(uri, 5432);
             launchIntentWithAction(Intent.ACTION_VIEW, mUri, R.string.no_app_found_to_open_market_link);
             return true;
-        } else if (("vnd.youtube").equals(scheme)) {
+        } else if ("vnd.youtube".equals(scheme)) {
             Uri mUri = IntentFactory.prepareUri(uri, 5383);
             launchIntentWithAction(Intent.ACTION_VIEW, mUri, R.string.no_app_found_to_open_url);
             return true;
@@ -449,14 +449,14 @@ public class Html108586 extends AndromoActivity  {
                 String lastUrlScheme = lastUri.getScheme();
                 rehandle = "andromo".equals(lastUrlScheme)
                         || 
-                        ("tel").equals(lastUrlScheme)
-                        || ("mailto").equals(lastUrlScheme)
-                        || ("geo").equals(lastUrlScheme)
-                        || ("market").equals(lastUrlScheme)
+                        "tel".equals(lastUrlScheme)
+                        || "mailto".equals(lastUrlScheme)
+                        || "geo".equals(lastUrlScheme)
+                        || "market".equals(lastUrlScheme)
                         || 
-                        ("vnd.youtube").equals(lastUrlScheme)
-                        || ("sms").equals(lastUrlScheme)
-                        || ("smsto").equals(lastUrlScheme);
+                        "vnd.youtube".equals(lastUrlScheme)
+                        || "sms".equals(lastUrlScheme)
+                        || "smsto".equals(lastUrlScheme);
             }
             if (rehandle) {
                 handleUrl(view, lastUri);
